@@ -166,10 +166,11 @@ public class ApkActivity extends AppCompatActivity {
 
 
     /**
-     * Scans LOCATION_APK off the UI thread and rebuilds the list. The adapter is only swapped on
-     * the UI thread in onPostExecute.
+     * Scans LOCATION_APK off the UI thread into a list of its own. myapplist and the adapter are
+     * only swapped on the UI thread in onPostExecute, so taps meanwhile index the list shown.
      */
     class LoadFiles extends AsyncTask<Void, Void, Void>{
+        List<Application> loaded;
 
         @Override
         protected void onPreExecute() {
@@ -180,10 +181,10 @@ public class ApkActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Both lists are replaced on every run rather than cleared, so each scan starts empty
+            // Both lists are new on every run rather than cleared, so each scan starts empty
             // and never adds duplicates.
             listFiles = new ArrayList<String>();
-            myapplist = new ArrayList<>();
+            loaded = new ArrayList<>();
 
             //f : direktori tempat application tersimpan
             File f = new File(LOCATION_APK);
@@ -214,7 +215,7 @@ public class ApkActivity extends AppCompatActivity {
                             ap.namepackage = "";
                             ap.appicon = getResources().getDrawable(getResources().getIdentifier("@drawable/logo_getapkfile", null, getPackageName()));
                             ap.source = LOCATION_APK + inFile.getName();
-                            myapplist.add(ap);
+                            loaded.add(ap);
                         }
                     }
                 }
@@ -224,6 +225,7 @@ public class ApkActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            myapplist = loaded;
             MyAdapter  adapter = new MyAdapter(ApkActivity.this, R.layout.item_app, myapplist);
             listView.setAdapter(adapter);
 

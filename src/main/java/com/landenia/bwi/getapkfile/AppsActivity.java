@@ -270,7 +270,8 @@ public class AppsActivity extends AppCompatActivity {
                 app.setId("com.example.apps.catatankeuangan");
                 app.setNama("Catatan Keuangan");
                 app.setDeskripsi("Kontrol pengeluaran mu, hidup lebih hemat dengan Catatan Keuangan");
-                // An empty icon URL makes the row show the default image set in getView.
+                // An empty icon URL makes the row show the default image set in getView, which is
+                // its own logo.
                 app.setIcon("");
                 app.setFrom("APP");
                 app.setResource(R.drawable.logo_catatankeuangan);
@@ -420,7 +421,7 @@ public class AppsActivity extends AppCompatActivity {
             holder.deskripsi.setText(app.getDeskripsi());
             // Both default and error images are set on every bind, because recycled views may show
             // a previous row's icon.
-            holder.icon.setDefaultImageResId(R.drawable.logo_msapp);
+            holder.icon.setDefaultImageResId(app.getResource());
             holder.icon.setImageUrl(app.getIcon(), imageLoader);
             holder.icon.setErrorImageResId(R.drawable.logo_msapp);
 

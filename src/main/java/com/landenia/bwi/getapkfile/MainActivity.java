@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
 	public static String name_extract;
 	List<ApplicationInfo> applist;
 	List<Application> templist;
-	List<Application> myapplist;
+	List<Application> myapplist=new ArrayList<Application>();
 	ListView listView;
 	private ProgressDialog pDialog;
 	PackageManager packageManager;
@@ -228,19 +228,17 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Rebuilds myapplist in the background. onPreExecute and onPostExecute run on the UI thread,
-	 * so the refresh spinner is started and stopped there.
+	 * Builds the app list in the background. onPreExecute and onPostExecute run on the UI thread,
+	 * so the refresh spinner is started and stopped there, and myapplist is replaced there.
 	 */
 	class LoadApplications extends AsyncTask<Void, Void, Void> {
+			List<Application> loaded;
 			protected void onPreExecute(){
 				super.onPreExecute();
 				swipe.setRefreshing(true);		
 			}
 			protected Void doInBackground(Void... params){
-				// Returns to unfiltered mode, so taps index the fresh myapplist that onPostExecute
-				// installs.
-				cari=false;
-				myapplist=new ArrayList<Application>();  
+				loaded=new ArrayList<Application>();  
 
 				applist = checkForLaunchIntent(packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
 				for(int i=0;i<applist.size();i++){
@@ -250,12 +248,15 @@ public class MainActivity extends AppCompatActivity {
 					ap.namepackage=data.packageName;
 					ap.appicon=data.loadIcon(packageManager);
 					ap.source=data.sourceDir;
-					myapplist.add(ap);	
+					loaded.add(ap);	
 				}			
 				return null;
 			}
 			protected void onPostExecute(Void result){
-				// A new adapter wraps the rebuilt list, which replaces any filtered view.
+				// Returns to unfiltered mode, so taps index the fresh myapplist. A new adapter wraps
+				// it, which replaces any filtered view.
+				cari=false;
+				myapplist=loaded;
 				adapter = new MyAdapter(MainActivity.this, R.layout.item_app, myapplist);
 				listView.setAdapter(adapter);
 				swipe.setRefreshing(false);

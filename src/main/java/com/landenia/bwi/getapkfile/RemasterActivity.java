@@ -69,11 +69,12 @@ public class RemasterActivity extends AppCompatActivity {
 				// written each time, and it returns -1 only at end of file.
 				byte[] mData=new byte[256];
 				String source_dir=MainActivity.name_extract;
-				String out_file=name_app+".apk";
-				try{
-					BufferedInputStream mBuffIn=new BufferedInputStream(new FileInputStream(source_dir));
+				// A '/' in the label would name a folder, so it becomes '_' in the file name.
+				String out_file=name_app.replace('/','_')+".apk";
+				// Both streams are closed again when the copy fails.
+				try(BufferedInputStream mBuffIn=new BufferedInputStream(new FileInputStream(source_dir));
 					// An existing file with the same name is overwritten.
-					BufferedOutputStream mBuffOut=new BufferedOutputStream(new FileOutputStream(LOCATION_APK+out_file));
+					BufferedOutputStream mBuffOut=new BufferedOutputStream(new FileOutputStream(LOCATION_APK+out_file))){
 					int len;
 					while ((len=mBuffIn.read(mData,0,256)) != -1){
 						mBuffOut.write(mData,0,len);
@@ -99,10 +100,9 @@ public class RemasterActivity extends AppCompatActivity {
 				public void onClick(View v){
 					byte[] mData=new byte[256];
 					String source_dir=MainActivity.name_extract;
-					String out_file=name_app+".apk";
-					try{
-						BufferedInputStream mBuffIn=new BufferedInputStream(new FileInputStream(source_dir));
-						BufferedOutputStream mBuffOut=new BufferedOutputStream(new FileOutputStream(LOCATION_APK+out_file));
+					String out_file=name_app.replace('/','_')+".apk";
+					try(BufferedInputStream mBuffIn=new BufferedInputStream(new FileInputStream(source_dir));
+						BufferedOutputStream mBuffOut=new BufferedOutputStream(new FileOutputStream(LOCATION_APK+out_file))){
 						int len;
 						while ((len=mBuffIn.read(mData,0,256)) != -1){
 							mBuffOut.write(mData,0,len);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +97,15 @@ public class ApkActivityTest {
         new File(folder, "c.APK").delete();
         longPressAndSayYes("c.APK");
         assertEquals("File not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapWhileTheListReloadsOpensTheRowShown() throws Exception {
+        List<String> shown = TestSupport.shownNames(listView);
+        new File(folder, shown.get(0)).delete();
+        activity.new LoadFiles().execute().get();
+        int last = shown.size() - 1;
+        shadowOf(listView).performItemClick(last);
+        assertEquals(shown.get(last), activity.getSharedPreferences("ms", 0).getString("app", null));
     }
 }

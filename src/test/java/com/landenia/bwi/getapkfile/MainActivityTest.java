@@ -96,6 +96,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tapWhileARefreshLoadsOpensTheFilteredRowShown() throws Exception {
+        List<String> all = TestSupport.shownNames(listView);
+        String last = all.get(all.size() - 1);
+        ((EditText) activity.findViewById(R.id.textCari)).setText(last);
+        activity.findViewById(R.id.btnRefresh).performClick();
+        activity.new LoadApplications().execute().get();
+        shadowOf(listView).performItemClick(0);
+        assertEquals(last, activity.getSharedPreferences("ms", 0).getString("app", null));
+    }
+
+    @Test
     public void menuAndApkFilesButtonOpenTheirScreens() {
         ShadowActivity shadow = shadowOf(activity);
         shadow.clickMenuItem(R.id.action_share);
