@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
 					new LoadApplications().execute();
 				}
 		});
-		swipe.measure(16777215,16);
+		swipe.measure(View.MEASURED_SIZE_MASK,View.MEASURED_HEIGHT_STATE_SHIFT);
 		
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
