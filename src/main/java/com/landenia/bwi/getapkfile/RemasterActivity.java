@@ -71,7 +71,7 @@ public class RemasterActivity extends AppCompatActivity {
 				String source_dir=MainActivity.name_extract;
 				// A '/' in the label would name a folder, so it becomes '_' in the file name.
 				String out_file=name_app.replace('/','_')+".apk";
-				// Both streams are closed again when the copy fails.
+				// Both streams are closed when the try ends, also when the copy fails.
 				try(BufferedInputStream mBuffIn=new BufferedInputStream(new FileInputStream(source_dir));
 					// An existing file with the same name is overwritten.
 					BufferedOutputStream mBuffOut=new BufferedOutputStream(new FileOutputStream(LOCATION_APK+out_file))){
@@ -80,8 +80,6 @@ public class RemasterActivity extends AppCompatActivity {
 						mBuffOut.write(mData,0,len);
 					}
 					mBuffOut.flush();
-					mBuffIn.close();
-					mBuffOut.close();
 					// The toast appears only after the whole copy succeeds. Any failure is only
 					// logged.
 					Toast.makeText(RemasterActivity.this,"Success Get Apk!!!",Toast.LENGTH_SHORT).show();
@@ -108,8 +106,6 @@ public class RemasterActivity extends AppCompatActivity {
 							mBuffOut.write(mData,0,len);
 						}
 						mBuffOut.flush();
-						mBuffIn.close();
-						mBuffOut.close();
 						Intent share=new Intent(Intent.ACTION_SEND);
 						share.setType("*/*");
 						// Shares the copy by its file Uri, with the MIME type left as any type.
