@@ -81,7 +81,7 @@ public class ApkActivityTest {
     void longPressAndSayYes(String name) {
         int position = positionOf(name);
         listView.getOnItemLongClickListener().onItemLongClick(listView, listView.getChildAt(position), position, position);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
